@@ -1,0 +1,25 @@
+package com.weldevex.php.ide.internal.ui.wizards;
+
+import org.weldevex.webapi.core.connection.data.ApplicationInfo;
+
+/**
+ * Project field data that also holds the selected cloud application.
+ *
+ */
+public class CloudData extends ProjectFieldData {
+
+	/**
+	 * Null when no existing cloud application is selected; the project operation then generates
+	 * contents and enables deployment.
+	 */
+	private ApplicationInfo application;
+
+	public ApplicationInfo getApplication() {
+		return application;
+	}
+
+	public void setApplication(ApplicationInfo application) {
+		this.application = application;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.weldevex.php.ide.internal.ui.wizards;
+
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.ui.IWorkbench;
+import org.weldevex.php.common.welcome.AbstractWelcomePageListener;
+
+public class LaunchLocalListener extends AbstractWelcomePageListener {
+
+	@Override
+	public IWizard getWizard(IWorkbench workbench) {
+		// Each call builds a fresh wizard and initialises it with the workbench and a null
+		// selection before returning it.
+		NewLocalPHPProjectWizard wizard = new NewLocalPHPProjectWizard();
+		wizard.init(workbench, null);
+		return wizard;
+	}
+}
