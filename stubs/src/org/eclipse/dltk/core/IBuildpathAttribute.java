@@ -1,0 +1,5 @@
+/* Stand-in for DLTK's IBuildpathAttribute: only the type is used, as an array argument of BuildpathEntry (not the real DLTK code). */
+package org.eclipse.dltk.core;
+
+public interface IBuildpathAttribute {
+}
