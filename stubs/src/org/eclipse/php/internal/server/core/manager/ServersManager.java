@@ -115,7 +115,7 @@ public final class ServersManager {
 		return project == null ? InstanceScope.INSTANCE.getNode(NODE) : new ProjectScope(project).getNode(NODE);
 	}
 
-	/** The servers, loaded from the preferences on first use. */
+	/** The servers, loaded from the preferences on first use; a workspace without any has a local default server. */
 	private static List<Server> servers() {
 		if (servers == null) {
 			servers = new ArrayList<Server>();
@@ -135,7 +135,10 @@ public final class ServersManager {
 						}
 					}
 				}
-			} catch (BackingStoreException e) {
+				if (servers.isEmpty()) {
+					servers.add(new Server("Default PHP Web Server", "localhost", "http://localhost", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				}
+			} catch (BackingStoreException | MalformedURLException e) {
 				ILog.of(ServersManager.class).error("Cannot load the servers", e); //$NON-NLS-1$
 			}
 		}

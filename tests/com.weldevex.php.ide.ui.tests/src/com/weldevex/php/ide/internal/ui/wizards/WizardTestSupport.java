@@ -92,6 +92,50 @@ public final class WizardTestSupport {
 		return combo;
 	}
 
+	/**
+	 * All texts of labels and text fields under the control, for messages.
+	 */
+	public static String texts(Control root) {
+		StringBuilder all = new StringBuilder();
+		find(root, Control.class, c -> {
+			String text = textOf(c);
+			if (text != null) {
+				all.append(text).append('\n');
+			}
+			return false;
+		});
+		return all.toString();
+	}
+
+	/**
+	 * The text field that follows the label with the given text.
+	 */
+	public static Text textAfter(Control root, String label) {
+		Label found = find(root, Label.class, l -> label.equals(l.getText()));
+		assertNotNull(found, "label " + label);
+		Control[] siblings = found.getParent().getChildren();
+		for (int i = java.util.Arrays.asList(siblings).indexOf(found) + 1; i < siblings.length; i++) {
+			if (siblings[i] instanceof Text) {
+				return (Text) siblings[i];
+			}
+		}
+		throw new AssertionError("no text after " + label);
+	}
+
+	/**
+	 * Lets the UI run until the condition holds, for at most ten seconds.
+	 */
+	public static void waitUntil(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		Display display = Display.getCurrent();
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+	}
+
 	public static void click(Button button) {
 		assertTrue(button.isEnabled(), "enabled: " + button.getText());
 		if ((button.getStyle() & SWT.RADIO) != 0) {
