@@ -31,15 +31,20 @@ public class ProfileModificationHelper {
 	}
 
 	/**
-	 * Records the feature ids as installed and returns OK. If the stand-in's repository (the ids of FeatureIdentifiers)
-	 * does not offer one of them, nothing is recorded and an ERROR status is returned. repositories and profileId are
-	 * ignored: the stand-in knows one repository and one profile.
+	 * Records the feature ids as installed and returns OK. If the stand-in's repository does not offer one of them,
+	 * nothing is recorded and an ERROR status is returned. The repository offers the features that the system property
+	 * org.weldevex.php.common.repositoryFeatures lists (comma-separated), by default those of FeatureIdentifiers.
+	 * repositories and profileId are ignored: the stand-in knows one repository and one profile.
 	 */
 	public IStatus modify(IProgressMonitor monitor, Set<String> featureIds, URI[] repositories, int action, String profileId) {
 		SubMonitor progress = SubMonitor.convert(monitor, "Installing features", 1); //$NON-NLS-1$
 		Set<String> offered = new LinkedHashSet<String>();
 		for (FeatureIdentifiers feature : FeatureIdentifiers.values()) {
 			offered.addAll(feature.getName());
+		}
+		String repository = System.getProperty("org.weldevex.php.common.repositoryFeatures"); //$NON-NLS-1$
+		if (repository != null) {
+			offered = new LinkedHashSet<String>(Arrays.asList(repository.split(","))); //$NON-NLS-1$
 		}
 		for (String id : featureIds) {
 			if (!offered.contains(id)) {

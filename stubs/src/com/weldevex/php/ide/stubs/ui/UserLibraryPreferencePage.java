@@ -1,9 +1,12 @@
-/* Stand-in for JSDT's JavaScript user library preference page: lists the JavaScript user libraries and adds empty ones by name (not the real JSDT code). */
+/* Stand-in for DLTK's PHP and JSDT's JavaScript user library preference pages: lists the user libraries kept under a preference key prefix and adds ones without paths by name (not the real DLTK or JSDT code). */
 package com.weldevex.php.ide.stubs.ui;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.ILog;
+import org.eclipse.core.runtime.IExecutableExtension;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.preference.PreferencePage;
@@ -17,21 +20,30 @@ import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
-import org.eclipse.wst.jsdt.core.JavaScriptCore;
 import org.osgi.service.prefs.BackingStoreException;
 
-public class JSUserLibraryPreferencePage extends PreferencePage implements IWorkbenchPreferencePage {
+/**
+ * plugin.xml gives the page its preference node and key prefix as "node/prefix" after the class name.
+ */
+public class UserLibraryPreferencePage extends PreferencePage implements IWorkbenchPreferencePage, IExecutableExtension {
 
-	private static final String KEY_PREFIX = "org.eclipse.wst.jsdt.core.userLibrary."; //$NON-NLS-1$
-
+	private String node;
+	private String prefix;
 	private List libraries;
 	private Text nameText;
 	private Button addButton;
 
 	@Override
+	public void setInitializationData(IConfigurationElement config, String propertyName, Object data) {
+		String value = (String) data;
+		node = value.substring(0, value.indexOf('/'));
+		prefix = value.substring(value.indexOf('/') + 1);
+	}
+
+	@Override
 	public void init(IWorkbench workbench) {
 		noDefaultAndApplyButton();
-		setDescription("JavaScript user libraries:"); //$NON-NLS-1$
+		setDescription("User libraries:"); //$NON-NLS-1$
 	}
 
 	@Override
@@ -53,27 +65,41 @@ public class JSUserLibraryPreferencePage extends PreferencePage implements IWork
 		return composite;
 	}
 
+	private String[] names() {
+		ArrayList<String> names = new ArrayList<String>();
+		try {
+			for (String key : InstanceScope.INSTANCE.getNode(node).keys()) {
+				if (key.startsWith(prefix)) {
+					names.add(key.substring(prefix.length()));
+				}
+			}
+		} catch (BackingStoreException e) {
+			ILog.of(UserLibraryPreferencePage.class).error("Cannot read the user libraries", e); //$NON-NLS-1$
+		}
+		return names.toArray(new String[names.size()]);
+	}
+
 	private void refresh() {
-		libraries.setItems(JavaScriptCore.getUserLibraryNames());
+		libraries.setItems(names());
 		updateButton();
 	}
 
 	private void updateButton() {
 		String name = nameText.getText().trim();
-		boolean exists = Arrays.asList(JavaScriptCore.getUserLibraryNames()).contains(name);
+		boolean exists = Arrays.asList(names()).contains(name);
 		addButton.setEnabled(!name.isEmpty() && !exists);
 		setErrorMessage(exists ? "A library with this name exists." : null); //$NON-NLS-1$
 	}
 
-	/** Stores a library without paths under the user library key and flushes at once. */
+	/** Stores a library without paths under the user library key and flushes at once, so listeners see the key appear. */
 	private void addLibrary() {
 		String name = nameText.getText().trim();
-		IEclipsePreferences node = InstanceScope.INSTANCE.getNode("org.eclipse.wst.jsdt.core"); //$NON-NLS-1$
-		node.put(KEY_PREFIX + name, ""); //$NON-NLS-1$
+		IEclipsePreferences preferences = InstanceScope.INSTANCE.getNode(node);
+		preferences.put(prefix + name, ""); //$NON-NLS-1$
 		try {
-			node.flush();
+			preferences.flush();
 		} catch (BackingStoreException e) {
-			ILog.of(JSUserLibraryPreferencePage.class).error("Cannot save the user library " + name, e); //$NON-NLS-1$
+			ILog.of(UserLibraryPreferencePage.class).error("Cannot save the user library " + name, e); //$NON-NLS-1$
 		}
 		nameText.setText(""); //$NON-NLS-1$
 		refresh();
