@@ -21,6 +21,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
@@ -131,6 +133,7 @@ public final class WizardTestSupport {
 		while (!condition.getAsBoolean()) {
 			assertTrue(System.currentTimeMillis() < end, "timed out");
 			if (!display.readAndDispatch()) {
+				display.timerExec(50, () -> { }); // wakes the loop for conditions that other processes meet
 				display.sleep();
 			}
 		}
@@ -156,6 +159,19 @@ public final class WizardTestSupport {
 		combo.select(combo.indexOf(item));
 		combo.notifyListeners(SWT.Selection, new Event());
 		processEvents();
+	}
+
+	/**
+	 * Opens the workbench window's menu as a click does and chooses its item that starts with the
+	 * text (a modal dialog that the item opens blocks until it closes).
+	 */
+	public static void chooseMenu(String menu, String item) {
+		Menu shown = java.util.Arrays.stream(workbenchShell().getMenuBar().getItems())
+				.filter(i -> i.getText().replace("&", "").equals(menu)).findFirst().get().getMenu();
+		shown.notifyListeners(SWT.Show, new Event());
+		MenuItem chosen = java.util.Arrays.stream(shown.getItems()).filter(i -> i.getText().replace("&", "").startsWith(item))
+				.findFirst().orElseThrow(() -> new AssertionError("menu item " + item));
+		chosen.notifyListeners(SWT.Selection, new Event());
 	}
 
 	public static void next(WizardDialog dialog) {
