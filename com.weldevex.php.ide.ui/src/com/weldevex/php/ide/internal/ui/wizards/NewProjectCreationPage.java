@@ -282,10 +282,7 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 								two.getVersionString());
 					}
 				});
-		if (libs.size() == 1) {
-			zfVersionCombo
-					.setSelection(new StructuredSelection(libs.get(0)));
-		} else if (libs.size() > 1) {
+		if (libs.size() > 1) {
 			// With two or more entries the one second from the end of the sorted list is chosen,
 			// not the last. An empty list leaves the selection unchanged.
 			zfVersionCombo.setSelection(new StructuredSelection(libs
@@ -309,6 +306,9 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 			// Cancelling the browse dialog moves the selection off the dummy entry back to the
 			// first item.
 			zfVersionCombo.getCombo().select(0);
+		}
+		if (((IStructuredSelection) zfVersionCombo.getSelection()).getFirstElement() instanceof DummyZFLib) {
+			zfVersionCombo.getCombo().deselectAll();
 		}
 	}
 
@@ -361,8 +361,7 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 	
 	/**
 	 * Blocks until the user picks a target folder. Only names ending in ".gz" (untarred) or ".zip"
-	 * (unzipped) are extracted. Extraction errors are logged and the chosen folder is still
-	 * returned.
+	 * (unzipped) are extracted.
 	 */
 	protected String extractingZF(String tempFile, IProgressMonitor monitor){
 		
@@ -387,6 +386,7 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 					ZendProjectUtils.unzip(location, tempFile, monitor);
 				}
 			}
+			return location;
 		} catch (FileNotFoundException e) {
 			IDEUIActivator.logException(e);
 			} catch (TarException e) {
@@ -394,7 +394,7 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 		} catch (IOException e) {
 			IDEUIActivator.logException(e);
 		}
-		return location;
+		return null;
 	}
 	
 	/**

@@ -397,7 +397,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 		}
 		// in case if ZendFramework should be added to the project
 		List<LibObject> result = new ArrayList<LibObject>();
-		if (shouldAdd) {
+		if (shouldAdd && fData.getZendframeworkLib() != null) {
 			String name = fData.getZendframeworkLib().getName();
 			boolean buildIn = DLTKCore.isBuiltInUserLibrary(name, PHPLanguageToolkit.getDefault());
 			result.add(new LibObject(name, new Path("org.eclipse.dltk.USER_LIBRARY") //$NON-NLS-1$
