@@ -209,7 +209,9 @@ public class ZendFrameworkProjectTest {
 		}, () -> chord(display, 0, SWT.CR, '\0') };
 		Runnable answer = new Runnable() {
 			public void run() {
-				if (step[0] >= 0) {
+				if (step[0] > 40) {
+					chord(display, 0, SWT.ESC, '\0'); // give up: cancel the chooser rather than hang
+				} else if (step[0] >= 0) {
 					steps[step[0]++ % steps.length].run();
 					display.timerExec(700, this);
 				}
