@@ -1,4 +1,4 @@
-/* Stand-in for PDT's PHPNature: the PHP project nature, which needs no builders here (not the real PDT code). */
+/* Stand-in for PDT's PHPNature: the PHP project nature, which needs no builders here; plugin.xml also runs the JavaScript and Zend Framework natures with it (not the real PDT code). */
 package org.eclipse.php.internal.core.project;
 
 import org.eclipse.core.resources.IProject;
