@@ -58,12 +58,7 @@ public abstract class AbstractNewProjectCreationPage extends AbstractToolbarPage
 
 	protected void createLocationGroup(Composite parent) {
 		newLabel(parent, Messages.NewProjectCreationPage_8);
-		Composite locationGrp = new Composite(parent, SWT.NONE);
-		GridLayout layout = new GridLayout(2, false);
-		layout.marginWidth = 0;
-		layout.marginHeight = 0;
-		locationGrp.setLayout(layout);
-		locationGrp.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		Composite locationGrp = createComposite(parent);
 
 		locationCombo = new Combo(locationGrp, SWT.DROP_DOWN);
 		locationCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
