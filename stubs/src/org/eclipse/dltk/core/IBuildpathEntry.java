@@ -5,8 +5,6 @@ import org.eclipse.core.runtime.IPath;
 
 public interface IBuildpathEntry {
 
-	int BPE_LIBRARY = 1;
-	int BPE_PROJECT = 2;
 	int BPE_SOURCE = 3;
 	int BPE_CONTAINER = 5;
 

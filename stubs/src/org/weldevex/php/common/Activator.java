@@ -4,7 +4,6 @@ package org.weldevex.php.common;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
-import org.osgi.framework.Bundle;
 import org.osgi.framework.FrameworkUtil;
 
 public final class Activator {
@@ -16,11 +15,6 @@ public final class Activator {
 
 	public static void log(Throwable e) {
 		IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, String.valueOf(e.getMessage()), e);
-		Bundle bundle = FrameworkUtil.getBundle(Activator.class);
-		if (bundle == null) {
-			e.printStackTrace(); // not running in OSGi
-			return;
-		}
-		Platform.getLog(bundle).log(status);
+		Platform.getLog(FrameworkUtil.getBundle(Activator.class)).log(status);
 	}
 }

@@ -28,7 +28,7 @@ import org.eclipse.dltk.core.ModelException;
 public class ScriptProject implements IScriptProject {
 
 	private static final String BUILDPATH_FILE = ".buildpath"; //$NON-NLS-1$
-	private static final String[] KIND_NAMES = { null, "lib", "prj", "src", null, "con" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	private static final String[] KIND_NAMES = { null, null, null, "src", null, "con" }; //$NON-NLS-1$ //$NON-NLS-2$
 
 	private final IProject project;
 
@@ -110,11 +110,6 @@ public class ScriptProject implements IScriptProject {
 	@Override
 	public int hashCode() {
 		return project.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return project.getName();
 	}
 
 	private static String nameOf(int kind) {

@@ -1,7 +1,6 @@
 /* Stand-in for PDT's PHPUiPlugin: a plain singleton holding the code template context types (not the real PDT code). */
 package org.eclipse.php.internal.ui;
 
-import org.eclipse.jface.text.templates.GlobalTemplateVariables;
 import org.eclipse.jface.text.templates.TemplateContext;
 import org.eclipse.jface.text.templates.TemplateContextType;
 import org.eclipse.jface.text.templates.TemplateVariableResolver;
@@ -25,9 +24,6 @@ public class PHPUiPlugin {
 			TemplateContextType type = new TemplateContextType(NEW_FILE_CONTEXT_TYPE_ID, "New PHP File"); //$NON-NLS-1$
 			type.addResolver(new ContextVariableResolver("project_name", "Name of the project")); //$NON-NLS-1$ //$NON-NLS-2$
 			type.addResolver(new ContextVariableResolver("file_name", "Name of the file")); //$NON-NLS-1$ //$NON-NLS-2$
-			type.addResolver(new GlobalTemplateVariables.User());
-			type.addResolver(new GlobalTemplateVariables.Date());
-			type.addResolver(new GlobalTemplateVariables.Year());
 			ContextTypeRegistry registry = new ContextTypeRegistry();
 			registry.addContextType(type);
 			codeTemplateContextRegistry = registry;

@@ -2,7 +2,6 @@
 package com.weldevex.php.ide.stubs.ui;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.ILog;
@@ -85,10 +84,7 @@ public class UserLibraryPreferencePage extends PreferencePage implements IWorkbe
 	}
 
 	private void updateButton() {
-		String name = nameText.getText().trim();
-		boolean exists = Arrays.asList(names()).contains(name);
-		addButton.setEnabled(!name.isEmpty() && !exists);
-		setErrorMessage(exists ? "A library with this name exists." : null); //$NON-NLS-1$
+		addButton.setEnabled(!nameText.getText().trim().isEmpty());
 	}
 
 	/** Stores a library without paths under the user library key and flushes at once, so listeners see the key appear. */

@@ -36,9 +36,4 @@ public class Server {
 	public String getDocumentRoot() {
 		return documentRoot;
 	}
-
-	@Override
-	public String toString() {
-		return name + " (" + baseURL + ")"; //$NON-NLS-1$ //$NON-NLS-2$
-	}
 }

@@ -9,7 +9,6 @@ import java.util.Map;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.php.internal.server.core.Server;
-import org.eclipse.php.internal.server.core.manager.ServersManager;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -108,7 +107,7 @@ public class ServerWizard extends Wizard {
 			return text;
 		}
 
-		/** Complete when a name and a valid absolute URL are given; a name already in use is only warned about. */
+		/** Complete when a name and a valid absolute URL are given. */
 		private void validate() {
 			String error = null;
 			if (name.getText().trim().isEmpty()) {
@@ -121,9 +120,6 @@ public class ServerWizard extends Wizard {
 				}
 			}
 			setErrorMessage(error);
-			setMessage(error == null && ServersManager.getServer(name.getText().trim()) != null
-					? "A server with this name exists; it will be replaced." //$NON-NLS-1$
-					: null, WARNING);
 			setPageComplete(error == null);
 		}
 	}

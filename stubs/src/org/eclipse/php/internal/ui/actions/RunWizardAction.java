@@ -8,7 +8,6 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
@@ -49,12 +48,7 @@ public abstract class RunWizardAction extends Action implements IWorkbenchWindow
 		}
 		wizard.init(workbench, currentSelection(activeWindow));
 		Shell shell = activeWindow != null ? activeWindow.getShell() : null;
-		createDialog(shell, wizard).open();
-	}
-
-	/** The dialog that run() opens; a subclass may return one that does not block. */
-	protected WizardDialog createDialog(Shell shell, IWizard wizard) {
-		return new WizardDialog(shell, wizard);
+		new WizardDialog(shell, wizard).open();
 	}
 
 	private IStructuredSelection currentSelection(IWorkbenchWindow activeWindow) {

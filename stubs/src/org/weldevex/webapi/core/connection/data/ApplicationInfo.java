@@ -3,17 +3,10 @@ package org.weldevex.webapi.core.connection.data;
 
 public class ApplicationInfo {
 
-	private final String appName;
-	private final String userAppName;
-	private final String baseUrl;
-	private final String installedLocation;
-
-	public ApplicationInfo(String appName, String userAppName, String baseUrl, String installedLocation) {
-		this.appName = appName;
-		this.userAppName = userAppName;
-		this.baseUrl = baseUrl;
-		this.installedLocation = installedLocation;
-	}
+	private String appName;
+	private String userAppName;
+	private String baseUrl;
+	private String installedLocation;
 
 	public String getAppName() {
 		return appName;

@@ -1,16 +1,11 @@
 /* Stand-in for the vendor web API's ApplicationsList: the applications a target reported (not the vendor's code). */
 package org.weldevex.webapi.core.connection.data;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ApplicationsList {
 
-	private final List<ApplicationInfo> applicationsInfo;
-
-	public ApplicationsList(List<ApplicationInfo> applicationsInfo) {
-		this.applicationsInfo = new ArrayList<ApplicationInfo>(applicationsInfo);
-	}
+	private List<ApplicationInfo> applicationsInfo;
 
 	public List<ApplicationInfo> getApplicationsInfo() {
 		return applicationsInfo;

@@ -13,11 +13,8 @@ import org.eclipse.swt.widgets.Composite;
  */
 public abstract class AbstractToolbarPage extends WizardPage {
 
-	protected IToolbarWizard toolbarWizard;
-
 	protected AbstractToolbarPage(String pageName, String title, ImageDescriptor titleImage, IToolbarWizard wizard) {
 		super(pageName, title, titleImage);
-		this.toolbarWizard = wizard;
 	}
 
 	public void createControl(Composite parent) {

@@ -45,6 +45,14 @@ public class Messages extends NLS {
 	public static String NewLocalPHPProjectWizard_7;
 	public static String NewLocalPHPProjectWizard_8;
 	public static String NewLocalPHPProjectWizard_9;
+	public static String NewPHPClassWizard_Title;
+	public static String NewPHPClassWizard_PageTitle;
+	public static String NewPHPClassWizard_Description;
+	public static String NewPHPClassWizard_FolderLabel;
+	public static String NewPHPClassWizard_NameLabel;
+	public static String NewPHPClassWizard_SelectFolderError;
+	public static String NewPHPClassWizard_EnterNameError;
+	public static String NewPHPClassWizard_FileExistsError;
 	public static String NewProjectCreationPage_0;
 	public static String NewProjectCreationPage_1;
 	public static String NewProjectCreationPage_10;

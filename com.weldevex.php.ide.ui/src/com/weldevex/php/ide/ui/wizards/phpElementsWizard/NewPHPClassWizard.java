@@ -1,5 +1,6 @@
 package com.weldevex.php.ide.ui.wizards.phpElementsWizard;
 
+import com.weldevex.php.ide.internal.ui.wizards.Messages;
 import com.weldevex.php.ide.ui.IDEUIActivator;
 
 import java.io.ByteArrayInputStream;
@@ -15,6 +16,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.osgi.util.NLS;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -37,7 +39,7 @@ public class NewPHPClassWizard extends Wizard implements INewWizard {
 	private Text nameText;
 
 	public NewPHPClassWizard() {
-		setWindowTitle("New PHP Class"); //$NON-NLS-1$
+		setWindowTitle(Messages.NewPHPClassWizard_Title);
 	}
 
 	public void init(IWorkbench workbench, IStructuredSelection selection) {
@@ -52,7 +54,7 @@ public class NewPHPClassWizard extends Wizard implements INewWizard {
 	}
 
 	public void addPages() {
-		addPage(new WizardPage("NewPHPClassPage", "PHP Class", null) { //$NON-NLS-1$ //$NON-NLS-2$
+		addPage(new WizardPage("NewPHPClassPage", Messages.NewPHPClassWizard_PageTitle, null) { //$NON-NLS-1$
 			public void createControl(Composite parent) {
 				Composite composite = new Composite(parent, SWT.NONE);
 				composite.setLayout(new GridLayout(2, false));
@@ -63,16 +65,16 @@ public class NewPHPClassWizard extends Wizard implements INewWizard {
 						setPageComplete(error == null);
 					}
 				};
-				new Label(composite, SWT.NONE).setText("Folder:"); //$NON-NLS-1$
+				new Label(composite, SWT.NONE).setText(Messages.NewPHPClassWizard_FolderLabel);
 				folderText = new Text(composite, SWT.BORDER);
 				folderText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 				folderText.setText(initialFolder);
 				folderText.addListener(SWT.Modify, listener);
-				new Label(composite, SWT.NONE).setText("Class name:"); //$NON-NLS-1$
+				new Label(composite, SWT.NONE).setText(Messages.NewPHPClassWizard_NameLabel);
 				nameText = new Text(composite, SWT.BORDER);
 				nameText.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 				nameText.addListener(SWT.Modify, listener);
-				setDescription("Create a PHP class in a new file."); //$NON-NLS-1$
+				setDescription(Messages.NewPHPClassWizard_Description);
 				setPageComplete(false);
 				setControl(composite);
 			}
@@ -86,13 +88,13 @@ public class NewPHPClassWizard extends Wizard implements INewWizard {
 		String name = nameText.getText().trim();
 		IContainer folder = getFolder();
 		if (folder == null) {
-			return "Select an existing folder."; //$NON-NLS-1$
+			return Messages.NewPHPClassWizard_SelectFolderError;
 		}
 		if (name.length() == 0) {
-			return "Enter a class name."; //$NON-NLS-1$
+			return Messages.NewPHPClassWizard_EnterNameError;
 		}
 		if (folder.getFile(new Path(name + ".php")).exists()) { //$NON-NLS-1$
-			return "The file " + name + ".php already exists."; //$NON-NLS-1$ //$NON-NLS-2$
+			return NLS.bind(Messages.NewPHPClassWizard_FileExistsError, name);
 		}
 		return null;
 	}

@@ -80,11 +80,7 @@ public final class ServersManager {
 	/** A null project sets the workspace default. */
 	public static synchronized void setDefaultServer(IProject project, Server server) {
 		IEclipsePreferences node = defaultsNode(project);
-		if (server == null) {
-			node.remove(DEFAULT_SERVER);
-		} else {
-			node.put(DEFAULT_SERVER, server.getName());
-		}
+		node.put(DEFAULT_SERVER, server.getName());
 		try {
 			node.flush();
 		} catch (BackingStoreException e) {

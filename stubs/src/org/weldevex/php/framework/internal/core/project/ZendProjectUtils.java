@@ -24,7 +24,6 @@ import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
@@ -77,8 +76,6 @@ public final class ZendProjectUtils {
 		} catch (URISyntaxException | IllegalArgumentException e) {
 			throw new IOException("Bad download location " + base + archive, e); //$NON-NLS-1$
 		}
-		connection.setConnectTimeout(30000);
-		connection.setReadTimeout(60000);
 		Path temp = Files.createTempFile("ZendFramework-" + version + "-", ".tar.gz"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		try (InputStream in = connection.getInputStream(); OutputStream out = Files.newOutputStream(temp)) {
 			long length = connection.getContentLengthLong();
@@ -88,9 +85,6 @@ public final class ZendProjectUtils {
 			long done = 0;
 			int read;
 			while ((read = in.read(buffer)) != -1) {
-				if (progress.isCanceled()) {
-					throw new OperationCanceledException();
-				}
 				out.write(buffer, 0, read);
 				long before = done / 1024;
 				done += read;
@@ -106,19 +100,13 @@ public final class ZendProjectUtils {
 	/** Unpacks a .tar.gz archive into the folder location. */
 	public static void untar(String location, String tarGzFile, IProgressMonitor monitor)
 			throws FileNotFoundException, TarException, IOException {
-		Path root = Paths.get(location).toAbsolutePath().normalize();
+		Path root = Paths.get(location);
 		SubMonitor progress = SubMonitor.convert(monitor, "Extracting " + tarGzFile, IProgressMonitor.UNKNOWN); //$NON-NLS-1$
 		try (TarArchiveInputStream tar = new TarArchiveInputStream(
 				new GzipCompressorInputStream(new BufferedInputStream(new FileInputStream(tarGzFile))))) {
 			TarArchiveEntry entry;
 			while ((entry = tar.getNextEntry()) != null) {
-				if (progress.isCanceled()) {
-					throw new OperationCanceledException();
-				}
-				Path target = target(root, entry.getName());
-				if (target == null) {
-					throw new TarException("Entry " + entry.getName() + " leaves the folder " + root); //$NON-NLS-1$ //$NON-NLS-2$
-				}
+				Path target = root.resolve(entry.getName());
 				if (entry.isDirectory()) {
 					Files.createDirectories(target);
 				} else if (entry.isFile()) {
@@ -135,18 +123,12 @@ public final class ZendProjectUtils {
 
 	/** Unpacks a .zip archive into the folder location. */
 	public static void unzip(String location, String zipFile, IProgressMonitor monitor) throws IOException {
-		Path root = Paths.get(location).toAbsolutePath().normalize();
+		Path root = Paths.get(location);
 		SubMonitor progress = SubMonitor.convert(monitor, "Extracting " + zipFile, IProgressMonitor.UNKNOWN); //$NON-NLS-1$
 		try (ZipInputStream zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)))) {
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
-				if (progress.isCanceled()) {
-					throw new OperationCanceledException();
-				}
-				Path target = target(root, entry.getName());
-				if (target == null) {
-					throw new IOException("Entry " + entry.getName() + " leaves the folder " + root); //$NON-NLS-1$ //$NON-NLS-2$
-				}
+				Path target = root.resolve(entry.getName());
 				if (entry.isDirectory()) {
 					Files.createDirectories(target);
 				} else {
@@ -180,12 +162,6 @@ public final class ZendProjectUtils {
 	/** Writes a user library without a version line. */
 	public static void updateUserLibrary(String name, IBuildpathEntry[] entries) throws CoreException {
 		updateUserLibrary(name, null, entries);
-	}
-
-	/** The normalized path of an archive entry under root, or null when it would leave root. */
-	private static Path target(Path root, String entryName) {
-		Path target = root.resolve(entryName).normalize();
-		return target.startsWith(root) ? target : null;
 	}
 
 	private static IEclipsePreferences node() {

@@ -41,12 +41,11 @@ public class TargetsCombo {
 		return index >= 0 && index < targets.length ? targets[index] : null;
 	}
 
-	/** Reloads the targets; the selected target stays selected if it is still there, else the first one is. */
+	/** Reloads the targets and selects the first one. */
 	public void updateItems() {
 		if (combo == null) {
 			return;
 		}
-		IZendTarget previous = getSelected();
 		targets = TargetsManagerService.INSTANCE.getTargetManager().getTargets();
 		combo.removeAll();
 		for (IZendTarget target : targets) {
@@ -54,9 +53,6 @@ public class TargetsCombo {
 		}
 		if (targets.length > 0) {
 			combo.select(0);
-		}
-		if (previous != null) {
-			select(previous.getId());
 		}
 	}
 
