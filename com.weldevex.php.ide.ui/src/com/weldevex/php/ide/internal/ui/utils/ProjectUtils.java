@@ -1,6 +1,7 @@
 package com.weldevex.php.ide.internal.ui.utils;
 
 import com.weldevex.php.ide.internal.ui.wizards.ServerConfig;
+import com.weldevex.php.ide.ui.IDEUIActivator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -129,11 +130,11 @@ public class ProjectUtils {
 
 	public static String getSimpleFileTemplateContent(IProject project, String fileName) throws IOException {
 		ProjectTemplateStore templateStore = new ProjectTemplateStore(null);
-		// A load failure is ignored, and the lookup proceeds on whatever the store holds.
+		// A load failure is logged, and the lookup proceeds on whatever the store holds.
 		try {
 			templateStore.load();
 		} catch (IOException e) {
-			// Ignore
+			IDEUIActivator.logException(e);
 		}
 		Template template = templateStore.findTemplateById("org.eclipse.php.ui.editor.templates.php.author");//$NON-NLS-1$
 		PHPTemplateStore.CompiledTemplate compiledTemp = PHPTemplateStore.compileTemplate(

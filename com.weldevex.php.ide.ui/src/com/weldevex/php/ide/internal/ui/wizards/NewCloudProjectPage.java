@@ -740,8 +740,9 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 	}
 
 	/**
-	 * If the dialog is cancelled, the combo goes back to the first entry so the browse placeholder
-	 * does not stay selected. Combo.select does not fire selection events, so the dialog does not
+	 * If the dialog is cancelled, the combo goes back to the first entry. A browse that ends on the
+	 * placeholder (no library, or no new library) clears the selection, so the placeholder is never
+	 * taken as the library. Combo.select does not fire selection events, so the dialog does not
 	 * reopen.
 	 */
 	private void handleBrowseZFLib() {
@@ -750,6 +751,9 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 			updateZFCombo(browseDialog);
 		} else {
 			zfVersionCombo.getCombo().select(0);
+		}
+		if (((IStructuredSelection) zfVersionCombo.getSelection()).getFirstElement() instanceof DummyZFLib) {
+			zfVersionCombo.getCombo().deselectAll();
 		}
 	}
 
@@ -857,14 +861,15 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 		if (location != null) {
 			try {
 				// Only names ending in ".gz" or ".zip" are extracted. Any other name returns the
-				// chosen folder with nothing unpacked. Extraction errors are logged, and the
-				// folder is still returned.
+				// chosen folder with nothing unpacked. Extraction errors are logged, and then no
+				// folder is returned.
 				if (tempFile.endsWith(".gz")) { //$NON-NLS-1$
 					ZendProjectUtils.untar(location, tempFile, monitor);
 				}
 				if (tempFile.endsWith(".zip")) { //$NON-NLS-1$
 					ZendProjectUtils.unzip(location, tempFile, monitor);
 				}
+				return location;
 			} catch (FileNotFoundException e1) {
 				IDEUIActivator.logException(e1);
 			} catch (TarException e1) {
@@ -873,7 +878,7 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 				IDEUIActivator.logException(e1);
 			}
 		}
-		return location;
+		return null;
 	}
 
 	/**

@@ -50,8 +50,8 @@ public class NewLocalPHPProjectWizard extends AbstractInstallFeatureWizard
 
 	/**
 	 * The pages copy their values into fProjectData before the operation runs in the UI thread (no
-	 * fork) and can be cancelled. This returns true even when the run fails or is cancelled:
-	 * failures are only logged and interruption is ignored.
+	 * fork) and can be cancelled. A failed run is logged; a failed or cancelled run returns false,
+	 * so the wizard stays open.
 	 */
 	public boolean performFinish() {
 		try {
@@ -69,7 +69,9 @@ public class NewLocalPHPProjectWizard extends AbstractInstallFeatureWizard
 							fProjectProvider, getContainer().getShell()));
 		} catch (InvocationTargetException e) {
 			IDEUIActivator.logException(e);
+			return false;
 		} catch (InterruptedException e) {
+			return false;
 		}
 		return true;
 	}

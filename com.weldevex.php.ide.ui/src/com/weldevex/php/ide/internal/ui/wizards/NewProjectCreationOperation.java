@@ -383,26 +383,26 @@ public class NewProjectCreationOperation extends WorkspaceModifyOperation
 				try {
 					targetManager.add(target);
 				} catch (TargetException e) {
+					IDEUIActivator.logException(e);
 					if(this.getShell() != null){
 						// Dialogs are posted to the display thread because this operation may run
-						// off it. Without a shell the failure is neither shown nor logged.
+						// off it. Without a shell the failure is only logged.
 						this.getShell().getDisplay().asyncExec(new Runnable() {
 							public void run() {
 								MessageDialog.openError(shell,
 										Messages.NewProjectCreationOperation_2, NLS.bind(
 												Messages.NewProjectCreationOperation_3, fData
 														.getHost()));
-								IDEUIActivator.logException(e);
 							}
 						});
 					}
 				} catch (LicenseExpiredException e) {
+					IDEUIActivator.logException(e);
 					if(this.getShell() != null){
 						this.getShell().getDisplay().asyncExec(new Runnable() {
 							public void run() {
 								MessageDialog.openError(shell,
 										Messages.NewProjectCreationOperation_2, e.getMessage());
-								IDEUIActivator.logException(e);
 							}
 						});
 					}
@@ -474,8 +474,17 @@ public class NewProjectCreationOperation extends WorkspaceModifyOperation
 	}
 
 	private ZendTarget createTarget(TargetsManager targetManager) {
-		// The new target ID is the current target count, e.g. three existing targets give ID "3".
-		String targetId = Integer.toString(targetManager.getTargets().length);
+		// The new target ID is the first number from the current target count up that no target
+		// has, e.g. three existing targets give ID "3" unless a target already has that ID.
+		List<String> ids = new ArrayList<String>();
+		for (IZendTarget target : targetManager.getTargets()) {
+			ids.add(target.getId());
+		}
+		int number = ids.size();
+		while (ids.contains(Integer.toString(number))) {
+			number++;
+		}
+		String targetId = Integer.toString(number);
 		try {
 			ZendTarget target = new ZendTarget(targetId,
 					new URL(fData.getHost()), fData.getKey(), fData
@@ -504,6 +513,11 @@ public class NewProjectCreationOperation extends WorkspaceModifyOperation
 			IWorkbenchWindow window = workbench.getActiveWorkbenchWindow();
 			IEditorRegistry editorRegistry = workbench.getEditorRegistry();
 			IEditorDescriptor descriptor = editorRegistry.getDefaultEditor(fileName);
+			// Off the UI thread there is no active window, and without an editor for the file
+			// there is nothing to open it in: then the descriptor is not opened.
+			if (window == null || descriptor == null) {
+				return;
+			}
 			
 			// The editor is the workbench default for the file name "deployment.xml".
 			window.getActivePage().openEditor(new FileEditorInput(descriptorFile), descriptor.getId());

@@ -42,7 +42,7 @@ public class NewProjectFromExistingWizard extends NewLocalPHPProjectWizard {
 
 	/**
 	 * Each page copies its widget state into fProjectData before the operation reads it. Returns
-	 * true even when creation fails or is cancelled, so the wizard always closes.
+	 * false when creation fails or is cancelled, so the wizard stays open.
 	 */
 	public boolean performFinish() {
 		try {
@@ -56,8 +56,10 @@ public class NewProjectFromExistingWizard extends NewLocalPHPProjectWizard {
 					new ProjectFromExistingCreationOperation(fProjectData, fProjectProvider, getContainer().getShell()));
 		} catch (InvocationTargetException e) {
 			IDEUIActivator.logException(e);
+			return false;
 		} catch (InterruptedException x) {
 			// do not log cancellation exception
+			return false;
 		}
 		return true;
 	}

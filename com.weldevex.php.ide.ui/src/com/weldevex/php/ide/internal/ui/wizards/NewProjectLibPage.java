@@ -52,6 +52,8 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 	protected static final String BP_USERLIBRARY_PREFERENCES_PREFIX = "org.eclipse.dltk.core.userLibrary.org.eclipse.php.core.PHPNature#"; //$NON-NLS-1$
 	private CheckboxTableViewer listViwer;
 	private ProjectFieldData fData;
+	private IEclipsePreferences.IPreferenceChangeListener phpLibListener;
+	private IEclipsePreferences.IPreferenceChangeListener jsLibListener;
 
 	public class LibLabelProvider extends LabelProvider {
 		public String getText(Object element) {
@@ -95,7 +97,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 		// the first time (old value null, new value set) count. Changed or removed keys are
 		// ignored.
 		InstanceScope.INSTANCE.getNode("org.eclipse.dltk.core").addPreferenceChangeListener( //$NON-NLS-1$
-				new IEclipsePreferences.IPreferenceChangeListener() {
+				phpLibListener = new IEclipsePreferences.IPreferenceChangeListener() {
 
 					public void preferenceChange(IEclipsePreferences.PreferenceChangeEvent event) {
 						String propertyName = event.getKey();
@@ -111,7 +113,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 					}
 				});
 		InstanceScope.INSTANCE.getNode("org.eclipse.wst.jsdt.core").addPreferenceChangeListener( //$NON-NLS-1$
-				new IEclipsePreferences.IPreferenceChangeListener() {
+				jsLibListener = new IEclipsePreferences.IPreferenceChangeListener() {
 
 					public void preferenceChange(IEclipsePreferences.PreferenceChangeEvent event) {
 						String propertyName = event.getKey();
@@ -134,7 +136,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 	 */
 	public void setVisible(boolean visible) {
 		if (visible && !inited) {
-			initWidgets();
+			listViwer.setInput(getUserLibs());
 			initSelection();
 			inited = true;
 		}
@@ -233,6 +235,17 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.horizontalAlignment = GridData.END;
 		jsLibPageLink.setLayoutData(data);
+	}
+
+	/**
+	 * The preference listeners that initWidgets added go with the page.
+	 */
+	public void dispose() {
+		if (phpLibListener != null) {
+			InstanceScope.INSTANCE.getNode("org.eclipse.dltk.core").removePreferenceChangeListener(phpLibListener); //$NON-NLS-1$
+			InstanceScope.INSTANCE.getNode("org.eclipse.wst.jsdt.core").removePreferenceChangeListener(jsLibListener); //$NON-NLS-1$
+		}
+		super.dispose();
 	}
 
 	public void createControl(Composite parent) {

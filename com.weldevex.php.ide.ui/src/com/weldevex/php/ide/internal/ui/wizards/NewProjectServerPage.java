@@ -367,8 +367,11 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 		}
 
 		// The first created target becomes the selection, but every returned target is added to
-		// the manager.
+		// the manager. A wizard that returns no targets leaves the page as a cancel does.
 		IZendTarget[] targets = ctw.getTarget();
+		if (targets == null) {
+			return;
+		}
 		if (targets != null && targets.length > 0) {
 			selectedTarget = targets[0];
 		}
