@@ -372,7 +372,7 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 		if (targets == null) {
 			return;
 		}
-		if (targets != null && targets.length > 0) {
+		if (targets.length > 0) {
 			selectedTarget = targets[0];
 		}
 		TargetsManager tm = TargetsManagerService.INSTANCE.getTargetManager();
