@@ -27,6 +27,6 @@ public interface IStudioHelpContextIds {
 
 	public static final String DOWNLOAD_DATA_FROM_REMOTE_SERVER = PREFIX + "download_data_from_remote_server"; //$NON-NLS-1$
 
-	public static final String WORKING_WITH_INCLUSION_EXCULUSION_PATTERNS = PREFIX + "working_with_inclusion_exclusion_patterns"; //$NON-NLS-1$
+	public static final String WORKING_WITH_INCLUSION_EXCLUSION_PATTERNS = PREFIX + "working_with_inclusion_exclusion_patterns"; //$NON-NLS-1$
 	public static final String UPLOAD_DATA_TO_REMOTE_SERVER = PREFIX + "upload_data_to_remote_server"; //$NON-NLS-1$ 
 }

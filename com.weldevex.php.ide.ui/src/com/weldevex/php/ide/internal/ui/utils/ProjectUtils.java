@@ -91,9 +91,9 @@ public class ProjectUtils {
 		}
 	}
 	
-	public static void addPHPLib(IBuildpathEntry newBuildPathEntrie, IProject project) throws ModelException {
+	public static void addPHPLib(IBuildpathEntry newBuildPathEntry, IProject project) throws ModelException {
 		ArrayList<IBuildpathEntry> list = new ArrayList<IBuildpathEntry>();
-		list.add(newBuildPathEntrie);
+		list.add(newBuildPathEntry);
 		// The single entry is wrapped in a list to fit the helper, which adds only entries that
 		// are not already on the build path.
 		BuildPathUtils.addNonDupEntriesToBuildPath(DLTKCore.create(project), list);
@@ -201,9 +201,9 @@ public class ProjectUtils {
 		}
 
 		IncludePathManager.getInstance().setIncludePath(project, (IncludePath[])list.toArray(new IncludePath[list.size()]));
-		IScriptProject scriptProejct = DLTKCore.create(project);
+		IScriptProject scriptProject = DLTKCore.create(project);
 		// Runs after the include path is written.
-		LanguageModelInitializer.enableLanguageModelFor(scriptProejct);
+		LanguageModelInitializer.enableLanguageModelFor(scriptProject);
 	
 		
 	}

@@ -34,7 +34,7 @@ public class Messages extends NLS {
 	public static String NewCloudProjectPage_ProjectExistsErrorMessage;
 	public static String NewCloudProjectPage_Refresh;
 	public static String NewCloudProjectPage_SelectedExistsWarning;
-	public static String NewCloudProjectPage_SelectExisitngMessage;
+	public static String NewCloudProjectPage_SelectExistingMessage;
 	public static String NewCloudProjectPage_SelectTargetMessage;
 	public static String NewCloudProjectPage_UseExistingLabel;
 	public static String NewLocalPHPProjectWizard_0;

@@ -196,7 +196,7 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 	private IServerFilter filter;
 	private String helpId;
 
-	private boolean genertedProjectName;
+	private boolean generatedProjectName;
 	private Combo applicationCombo;
 	private Button useExistingButton;
 	private Button createNewButton;
@@ -362,8 +362,8 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 		if (project != null) {
 			// This rejects a name that differs from an existing workspace resource only in letter
 			// case, which exists() does not report.
-			IResource resource2 = ((Project) project).findExistingResourceVariant(new Path(getProjectName()));
-			if (resource2 != null) {
+			IResource variant = ((Project) project).findExistingResourceVariant(new Path(getProjectName()));
+			if (variant != null) {
 				setErrorMessage(Messages.NewCloudProjectPage_ProjectExistsErrorMessage);
 				return false;
 			}
@@ -381,7 +381,7 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 			return false;
 		} else if (useExistingButton.getSelection()) {
 			if (getApplication() == null) {
-				setMessage(Messages.NewCloudProjectPage_SelectExisitngMessage);
+				setMessage(Messages.NewCloudProjectPage_SelectExistingMessage);
 				setPageComplete(false);
 				return false;
 			}
@@ -400,7 +400,7 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 	@Override
 	protected void handleNameChanged() {
 		super.handleNameChanged();
-		genertedProjectName = false;
+		generatedProjectName = false;
 	}
 
 	private void createApplicationSelection(Composite container) {
@@ -417,13 +417,13 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 		applicationCombo.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				if (projectNameField != null && (getProjectName().isEmpty() || genertedProjectName)) {
+				if (projectNameField != null && (getProjectName().isEmpty() || generatedProjectName)) {
 					String projectName = getApplication().getAppName();
 					projectNameField.setText(projectName);
 					// This flag is set after setText because handleNameChanged clears it on any
 					// name change. It marks the name as auto-filled, so the next application
 					// choice may replace it, but a name the user typed is kept.
-					genertedProjectName = true;
+					generatedProjectName = true;
 				}
 				setPageComplete(validatePage());
 			}
@@ -523,10 +523,10 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 		versionContentPanel.setLayout(stackLayout);
 
 		createPHPVersionPage();
-		createZFVErsionPage();
+		createZFVersionPage();
 	}
 
-	private void createZFVErsionPage() {
+	private void createZFVersionPage() {
 		zfPage = new Composite(versionContentPanel, SWT.NONE);
 		GridLayout layout = new GridLayout(2, false);
 		layout.marginWidth = 0;
@@ -925,7 +925,7 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 					// application, which is the one just selected.
 					if (projectNameField != null && getProjectName().isEmpty()) {
 						projectNameField.setText(getApplication().getAppName());
-						genertedProjectName = true;
+						generatedProjectName = true;
 					}
 				}
 				// Validation runs again so the message and CloudData follow the new selection. Its

@@ -643,11 +643,11 @@ public class NewProjectCreationOperation extends WorkspaceModifyOperation
 			IncludePath[] includepathEntries = new IncludePath[] { new IncludePath(
 					project, project) };
 
-			IScriptProject scriptProejct = DLTKCore.create(project);
-			scriptProejct.setRawBuildpath(buildpathEntries,
+			IScriptProject scriptProject = DLTKCore.create(project);
+			scriptProject.setRawBuildpath(buildpathEntries,
 					new NullProgressMonitor());
 
-			LanguageModelInitializer.enableLanguageModelFor(scriptProejct);
+			LanguageModelInitializer.enableLanguageModelFor(scriptProject);
 
 			IncludePathManager.getInstance().setIncludePath(project,
 					includepathEntries);

@@ -150,7 +150,7 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 					location = extractingZF(tempFile, monitor);
 					// The temp archive is deleted whenever it existed, whether or not extraction
 					// succeeded.
-					deleteTemFile(tempFile);
+					deleteTempFile(tempFile);
 				}
 			} catch (IOException e) {
 				// IOExceptions are wrapped so ProgressMonitorDialog.run reports them as
@@ -174,7 +174,7 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 		fData = data;
 	}
 	
-	public void deleteTemFile(String tempFile) {
+	public void deleteTempFile(String tempFile) {
 		File file = new File(tempFile);
 		file.delete();
 	}
@@ -400,12 +400,12 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 	/**
 	 * Matches by library name, not path; if nothing matches the selection is left as is.
 	 */
-	private void setZFSelection(String location) {
+	private void setZFSelection(String libName) {
 		@SuppressWarnings("unchecked")
 		ArrayList<ZendFrameworkLib> libs = (ArrayList<ZendFrameworkLib>) zfVersionCombo.getInput();
 		for (ZendFrameworkLib lib : libs) {
 			String name = lib.getName();
-			if (name != null && name.equals(location)) {
+			if (name != null && name.equals(libName)) {
 				zfVersionCombo.setSelection(new StructuredSelection(lib));
 				return;
 			}
@@ -543,10 +543,10 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 		versionContentPanel.setLayout(stackLayout);
 
 		createPHPVersionPage();
-		createZFVErsionPage();
+		createZFVersionPage();
 	}
 
-	private void createZFVErsionPage() {
+	private void createZFVersionPage() {
 		
 		page2 = new Composite(versionContentPanel, SWT.NONE);
 		GridLayout layout = new GridLayout(2, false);

@@ -50,7 +50,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 	 */
 	private static final String WST_USER_LIBRARY = "org.eclipse.wst.jsdt.core.userLibrary."; //$NON-NLS-1$
 	protected static final String BP_USERLIBRARY_PREFERENCES_PREFIX = "org.eclipse.dltk.core.userLibrary.org.eclipse.php.core.PHPNature#"; //$NON-NLS-1$
-	private CheckboxTableViewer listViwer;
+	private CheckboxTableViewer listViewer;
 	private ProjectFieldData fData;
 	private IEclipsePreferences.IPreferenceChangeListener phpLibListener;
 	private IEclipsePreferences.IPreferenceChangeListener jsLibListener;
@@ -91,7 +91,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 	}
 
 	private void initWidgets() {
-		listViwer.setInput(getUserLibs());
+		listViewer.setInput(getUserLibs());
 		// Records the names of libraries created while a preference dialog opened from this page
 		// is showing, so they can be checked once the list is reloaded. Only keys appearing for
 		// the first time (old value null, new value set) count. Changed or removed keys are
@@ -136,7 +136,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 	 */
 	public void setVisible(boolean visible) {
 		if (visible && !inited) {
-			listViwer.setInput(getUserLibs());
+			listViewer.setInput(getUserLibs());
 			initSelection();
 			inited = true;
 		}
@@ -148,15 +148,15 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 	 * PHPUnit only when the PHPUnit plugin is available.
 	 */
 	private void initSelection() {
-		List<LibObject> items = (List<LibObject>) listViwer.getInput();
+		List<LibObject> items = (List<LibObject>) listViewer.getInput();
 		if (fData.isZendFramework()) {
 			ZendFrameworkLib zfLib;
 			for (LibObject item : items) {
 				zfLib = fData.getZendframeworkLib();
-				// We select ZendFrmework UserLibrary and PhpUnit if installed
+				// We select ZendFramework UserLibrary and PhpUnit if installed
 				if ((zfLib != null && zfLib.getName().equals(item.getName()))
 						|| (ProjectUtils.isPHPUnitPluginAvailable() && "PHPUnit".equals(item.getName()))) { //$NON-NLS-1$
-					listViwer.setChecked(item, true);
+					listViewer.setChecked(item, true);
 				}
 			}
 		}
@@ -171,12 +171,12 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 		descText.setBackground(parent.getBackground());
 		descText.setText(Messages.NewProjectLibPage_0);
 
-		listViwer = CheckboxTableViewer.newCheckList(parent, SWT.BORDER);
-		listViwer.setContentProvider(new ArrayContentProvider());
-		listViwer.setLabelProvider(new LibLabelProvider());
+		listViewer = CheckboxTableViewer.newCheckList(parent, SWT.BORDER);
+		listViewer.setContentProvider(new ArrayContentProvider());
+		listViewer.setLabelProvider(new LibLabelProvider());
 		data = new GridData(GridData.FILL_HORIZONTAL);
 		data.heightHint = 150;
-		listViwer.getControl().setLayoutData(data);
+		listViewer.getControl().setLayoutData(data);
 
 		// Add select All/UnSelectAll buttons
 		Composite buttonComp = new Composite(parent, SWT.NONE);
@@ -187,16 +187,16 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				listViwer.setAllChecked(true);
+				listViewer.setAllChecked(true);
 			}
 		});
-		Button delSelectButton = new Button(buttonComp, SWT.NONE);
-		delSelectButton.setText(Messages.NewProjectLibPage_4);
-		delSelectButton.addSelectionListener(new SelectionAdapter() {
+		Button deselectButton = new Button(buttonComp, SWT.NONE);
+		deselectButton.setText(Messages.NewProjectLibPage_4);
+		deselectButton.addSelectionListener(new SelectionAdapter() {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				listViwer.setAllChecked(false);
+				listViewer.setAllChecked(false);
 			}
 		});
 		Composite linkComp = new Composite(parent, SWT.NONE);
@@ -212,9 +212,9 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 			public void handleEvent(Event event) {
 				// Captured before reloading, because setInput replaces every LibObject and the old
 				// checks would be lost.
-				Object[] elements = listViwer.getCheckedElements();
-				openPHPLibPrefrencePage();
-				listViwer.setInput(getUserLibs());
+				Object[] elements = listViewer.getCheckedElements();
+				openPHPLibPreferencePage();
+				listViewer.setInput(getUserLibs());
 				setCheckedElements(elements);
 			}
 		});
@@ -226,9 +226,9 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 		jsLibPageLink.setText(Messages.NewProjectLibPage_5);
 		jsLibPageLink.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
-				Object[] elements = listViwer.getCheckedElements();
-				openJSLibPrefrencePage();
-				listViwer.setInput(getUserLibs());
+				Object[] elements = listViewer.getCheckedElements();
+				openJSLibPreferencePage();
+				listViewer.setInput(getUserLibs());
 				setCheckedElements(elements);
 			}
 		});
@@ -292,24 +292,24 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 	 * state.
 	 */
 	protected void setCheckedElement(Set<String> set) {
-		TableItem[] items = listViwer.getTable().getItems();
+		TableItem[] items = listViewer.getTable().getItems();
 		for (TableItem item : items) {
 			Object data = item.getData();
 			if (data instanceof LibObject) {
 				if (set.contains(((LibObject) data).getName())) {
-					listViwer.setChecked(data, true);
+					listViewer.setChecked(data, true);
 				}
 			}
 		}
 	}
 
-	protected void openPHPLibPrefrencePage() {
+	protected void openPHPLibPreferencePage() {
 		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(getShell(),
 				"org.eclipse.dltk.php.preferences.UserLibraryPreferencePage", null, null); //$NON-NLS-1$
 		dialog.open();
 	}
 
-	protected void openJSLibPrefrencePage() {
+	protected void openJSLibPreferencePage() {
 		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(getShell(),
 				"org.eclipse.wst.jsdt.ui.preferences.UserLibraryPreferencePage", null, null); //$NON-NLS-1$
 		dialog.open();
@@ -320,17 +320,17 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 	 */
 	private List<LibObject> getUserLibs() {
 		// PHP user libraries followed by the JavaScript libraries
-		ArrayList<LibObject> libOjbects = new ArrayList<LibObject>();
+		ArrayList<LibObject> libObjects = new ArrayList<LibObject>();
 		String[] names = DLTKCore.getUserLibraryNames(PHPLanguageToolkit.getDefault());
 		for (String name : names) {
 			boolean buildIn = DLTKCore.isBuiltInUserLibrary(name, PHPLanguageToolkit.getDefault());
 			// The path is the user library container id followed by the toolkit-specific library
 			// name.
-			libOjbects.add(new LibObject(name, new Path("org.eclipse.dltk.USER_LIBRARY") //$NON-NLS-1$
+			libObjects.add(new LibObject(name, new Path("org.eclipse.dltk.USER_LIBRARY") //$NON-NLS-1$
 					.append(UserLibraryManager.makeLibraryName(name, PHPLanguageToolkit.getDefault())), true, buildIn));
 		}
-		libOjbects.addAll(getJSLibs());
-		return libOjbects;
+		libObjects.addAll(getJSLibs());
+		return libObjects;
 	}
 
 	/**
@@ -389,7 +389,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 	 * entry.
 	 */
 	public void updateData() {
-		if (listViwer == null) {
+		if (listViewer == null) {
 			return;
 		}
 		boolean shouldAdd = false;
@@ -398,12 +398,12 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 			// the library is added unless it is already in the list
 			shouldAdd = true;
 			ZendFrameworkLib zfLib = fData.getZendframeworkLib();
-			List<LibObject> items = (List<LibObject>) listViwer.getInput();
+			List<LibObject> items = (List<LibObject>) listViewer.getInput();
 			for (LibObject item : items) {
 				if ("PHPUnit".equals(item.getName())) { //$NON-NLS-1$
-					listViwer.setChecked(item, true);
+					listViewer.setChecked(item, true);
 				} else if (zfLib != null && zfLib.getName().equals(item.getName())) {
-					listViwer.setChecked(item, true);
+					listViewer.setChecked(item, true);
 					shouldAdd = false;
 				}
 			}
@@ -416,7 +416,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 			result.add(new LibObject(name, new Path("org.eclipse.dltk.USER_LIBRARY") //$NON-NLS-1$
 					.append(UserLibraryManager.makeLibraryName(name, PHPLanguageToolkit.getDefault())), true, buildIn));
 		}
-		Object[] elements = listViwer.getCheckedElements();
+		Object[] elements = listViewer.getCheckedElements();
 		LibObject[] libs = new LibObject[elements.length];
 		// The copy cannot fail on type, because the viewer input is built only from LibObject.
 		System.arraycopy(elements, 0, libs, 0, elements.length);

@@ -61,7 +61,7 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 	private AbstractNewProjectCreationPage firstPage;
 	private ProjectFieldData fData;
 	private IProjectProvider fProjectProvider;
-	private Combo serverComob;
+	private Combo serverCombo;
 	private Text basePathText;
 	private Label projectUrlLabel;
 	private TargetsCombo zendServerCombo;
@@ -179,11 +179,11 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 	 * was found.
 	 */
 	protected void initWidgetsValues() {
-		serverComob.setItems(getServers());
+		serverCombo.setItems(getServers());
 		Server server = findDefaultServer();
 		if (server != null) {
 			updateBaseURL();
-			serverComob.setText(server.getBaseURL());
+			serverCombo.setText(server.getBaseURL());
 		}
 		
 		inited = true;
@@ -232,7 +232,7 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 		if (visible) {
 			
 			firstPage.updateData();
-			serverComob.setFocus();
+			serverCombo.setFocus();
 			if (!inited) {
 				initWidgetsValues();
 			} else {
@@ -296,7 +296,7 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 	}
 
 	private String getProjectURL() {
-		String host = serverComob.getText();
+		String host = serverCombo.getText();
 		String path = basePathText.getText();
 		return host + path;
 	}
@@ -438,8 +438,8 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 
 		Label hostLabel = new Label(page1, SWT.NONE);
 		hostLabel.setText(Messages.NewProjectServerPage_17);
-		serverComob = new Combo(page1, SWT.NONE);
-		serverComob.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		serverCombo = new Combo(page1, SWT.NONE);
+		serverCombo.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		// Shared by the host combo (Selection and Modify) and the base path text (Modify). Only
 		// the combo sends Selection.
@@ -449,13 +449,13 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 				if (event.type == SWT.Selection) {
 					// check if the selection is the last one - "create a new
 					// server" choice
-					if (serverComob.getSelectionIndex() == serverComob.getItemCount() - 1) {
+					if (serverCombo.getSelectionIndex() == serverCombo.getItemCount() - 1) {
 
 						Server server = getServerFromWizard();
 						if (server != null) {
-							serverComob.setText(server.getBaseURL());
+							serverCombo.setText(server.getBaseURL());
 						} else {
-							serverComob.setText("");
+							serverCombo.setText("");
 						}
 					}
 				} else {
@@ -464,8 +464,8 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 				}
 			}
 		};
-		serverComob.addListener(SWT.Modify, listener);
-		serverComob.addListener(SWT.Selection, listener);
+		serverCombo.addListener(SWT.Modify, listener);
+		serverCombo.addListener(SWT.Selection, listener);
 
 		Label basePathLabel = new Label(page1, SWT.NONE);
 		basePathLabel.setText(Messages.NewProjectServerPage_18);
@@ -525,7 +525,7 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 			if (!inited) {
 				initWidgetsValues();
 			}
-			fData.setHost(serverComob.getText());
+			fData.setHost(serverCombo.getText());
 			fData.setBasePath(basePathText.getText());
 			fData.setDeploymentEnabled(false);
 		}

@@ -17,7 +17,7 @@ public class ProjectFieldData implements IFieldData {
 	private boolean isZendFramework;
 	private String zfLibVersion;
 	private PHPVersion phpVersion;
-	private ZendFrameworkLib ZendframeworkLib;
+	private ZendFrameworkLib zendframeworkLib;
 	private boolean isDeploymentEnabled;
 	private String hostUrl;
 	private String basePath;
@@ -45,7 +45,7 @@ public class ProjectFieldData implements IFieldData {
 	}
 
 	public ZendFrameworkLib getZendframeworkLib() {
-		return ZendframeworkLib;
+		return zendframeworkLib;
 	}
 
 	public boolean isDeploymentEnabled() {
@@ -61,7 +61,7 @@ public class ProjectFieldData implements IFieldData {
 	}
 
 	public void setZendframeworkLib(ZendFrameworkLib zendframeworkLib) {
-		ZendframeworkLib = zendframeworkLib;
+		this.zendframeworkLib = zendframeworkLib;
 	}
 
 	public void setDeploymentEnabled(boolean isDeploymentEnabled) {
