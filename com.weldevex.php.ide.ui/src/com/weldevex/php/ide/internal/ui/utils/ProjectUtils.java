@@ -184,13 +184,8 @@ public class ProjectUtils {
 		IPath projectPath = project.getFullPath();
 		ProjectUtils.addPHPLib(DLTKCore.newSourceEntry(projectPath), project);
 		//add PHP include path
-		IncludePath[] oldIncludePaths;
-		//Define include path
-		oldIncludePaths = new IncludePath[] { new IncludePath(project, project)};
-	
 		List<IncludePath> list = new ArrayList<IncludePath>();
-		IncludePath[] paths = null;
-		paths = IncludePathManager.getInstance().getIncludePaths(project);
+		IncludePath[] paths = IncludePathManager.getInstance().getIncludePaths(project);
 		list.addAll(Arrays.asList(paths));
 		
 		IncludePath projectIncludePath = new IncludePath(project, project);
@@ -200,7 +195,7 @@ public class ProjectUtils {
 			list.add(projectIncludePath);
 		}
 
-		IncludePathManager.getInstance().setIncludePath(project, (IncludePath[])list.toArray(new IncludePath[list.size()]));
+		IncludePathManager.getInstance().setIncludePath(project, list.toArray(new IncludePath[list.size()]));
 		IScriptProject scriptProject = DLTKCore.create(project);
 		// Runs after the include path is written.
 		LanguageModelInitializer.enableLanguageModelFor(scriptProject);

@@ -62,14 +62,13 @@ public abstract class AbstractInstallFeatureWizard extends AbstractToolbarWizard
 		String[] ids = getFeatureIDs();
 		if (ids != null && ids.length > 0) {
 			// Keeps the missing IDs in declared order, without duplicates.
-			final LinkedHashSet<String> set = new LinkedHashSet<String>();
+			final LinkedHashSet<String> toInstall = new LinkedHashSet<String>();
 
 			for (String id : ids) {
 				if (!ProfileModificationHelper.isFeatureInstalled(id)) {
-					set.add(id);
+					toInstall.add(id);
 				}
 			}
-			final LinkedHashSet<String> toInstall = set;
 			if (!toInstall.isEmpty()) {
 				if (MessageDialog.openQuestion(
 					    getShell(),

@@ -710,7 +710,7 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 
 	private void initVersionGroup() {
 		phpVersionCombo.setContentProvider(new ArrayContentProvider());
-		phpVersionCombo.setLabelProvider(new NewCloudProjectPage.PHPVersionLabelProvider());
+		phpVersionCombo.setLabelProvider(new PHPVersionLabelProvider());
 		phpVersionCombo.setInput(PHPVersion.values());
 		phpVersionCombo.setSelection(new StructuredSelection(ProjectOptions.getDefaultPhpVersion()));
 		zfVersionCombo.setContentProvider(new ArrayContentProvider());

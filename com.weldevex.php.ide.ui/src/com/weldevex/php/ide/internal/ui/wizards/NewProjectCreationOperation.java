@@ -486,10 +486,9 @@ public class NewProjectCreationOperation extends WorkspaceModifyOperation
 		}
 		String targetId = Integer.toString(number);
 		try {
-			ZendTarget target = new ZendTarget(targetId,
+			return new ZendTarget(targetId,
 					new URL(fData.getHost()), fData.getKey(), fData
 							.getSecretKey());
-			return target;
 		} catch (MalformedURLException e) {
 		}
 		return null;
@@ -638,7 +637,7 @@ public class NewProjectCreationOperation extends WorkspaceModifyOperation
 			IPath projectPath = getProjectProvider().getProject().getFullPath();
 			List<IBuildpathEntry> cpEntries = new ArrayList<IBuildpathEntry>();
 			cpEntries.add(DLTKCore.newSourceEntry(projectPath));
-			IBuildpathEntry[] buildpathEntries = (IBuildpathEntry[]) cpEntries
+			IBuildpathEntry[] buildpathEntries = cpEntries
 					.toArray(new IBuildpathEntry[cpEntries.size()]);
 			IncludePath[] includepathEntries = new IncludePath[] { new IncludePath(
 					project, project) };

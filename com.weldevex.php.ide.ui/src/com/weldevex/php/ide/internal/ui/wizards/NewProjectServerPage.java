@@ -9,7 +9,6 @@ import java.net.URL;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -542,17 +541,15 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 	 */
 	protected Server getServerFromWizard() {
 		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-		NullProgressMonitor monitor = new NullProgressMonitor();
 		Server theServer = null;
 		ServerWizard wizard = new ServerWizard();
 		ClosableWizardDialog dialog = new ClosableWizardDialog(shell, wizard);
 		if (dialog.open() == Window.CANCEL) {
-			monitor.setCanceled(true);
 			return null;
 		}
 		// The wizard model stores the new server under the key "server". It may be absent even
 		// after OK.
-		theServer =  (Server) wizard.getRootFragment().getWizardModel().getObject("server");
+		theServer = (Server) wizard.getRootFragment().getWizardModel().getObject("server");
 		if (theServer != null) {
 			ServersManager.addServer(theServer);
 			ServersManager.save();
