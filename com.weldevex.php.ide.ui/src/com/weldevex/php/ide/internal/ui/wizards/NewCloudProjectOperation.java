@@ -38,7 +38,7 @@ public class NewCloudProjectOperation extends
 		if (app == null
 				&& Boolean
 						.valueOf(System.getProperty(
-								"com.weldevex.php.ide.ui.generateSource", "true"))) {
+								GENERATE_SOURCE, "true"))) {
 			createContents(monitor);
 		}
 

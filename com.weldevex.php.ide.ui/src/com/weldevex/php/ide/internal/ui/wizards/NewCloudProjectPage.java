@@ -719,7 +719,7 @@ public class NewCloudProjectPage extends AbstractNewProjectCreationPage {
 		if (settings != null) {
 			// The saved setting holds a library path and is matched against each library's OS
 			// path. If there is no saved path, the version from CloudData is used instead.
-			String path = settings.get("local_php_creation_wizard"); //$NON-NLS-1$
+			String path = settings.get(NewLocalPHPProjectWizard.LOCAL_PHP_CREATION_WIZARD);
 			if (path != null) {
 				setSelection(path);
 			} else {

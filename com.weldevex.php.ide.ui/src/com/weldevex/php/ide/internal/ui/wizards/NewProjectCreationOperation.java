@@ -542,7 +542,7 @@ public class NewProjectCreationOperation extends WorkspaceModifyOperation
 	public static final String IS_FIRST_ZF_PROJECT = "first_zf_project";
 
 	public static void showView(final String viewId) {
-		Preferences preferences = InstanceScope.INSTANCE.getNode("com.weldevex.php.ide.ui");
+		Preferences preferences = InstanceScope.INSTANCE.getNode(IDEUIActivator.PLUGIN_ID);
 		// The view opens only for the first Zend Framework project in the workspace. The flag is
 		// cleared before showing, so a failed attempt is not retried.
 		if (preferences.getBoolean(IS_FIRST_ZF_PROJECT, true)) {
@@ -609,7 +609,7 @@ public class NewProjectCreationOperation extends WorkspaceModifyOperation
 			stream.close();
 			
 		} catch(IOException e) {
-			throw new CoreException(new Status(IStatus.ERROR, "com.weldevex.php.ide.ui", Messages.NewProjectCreationOperation_12, e));
+			throw new CoreException(new Status(IStatus.ERROR, IDEUIActivator.PLUGIN_ID, Messages.NewProjectCreationOperation_12, e));
 		}
 	}
 

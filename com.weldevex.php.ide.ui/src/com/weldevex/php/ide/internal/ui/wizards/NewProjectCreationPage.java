@@ -1,5 +1,6 @@
 package com.weldevex.php.ide.internal.ui.wizards;
 
+import com.weldevex.php.ide.internal.ui.utils.IStudioHelpContextIds;
 import com.weldevex.php.ide.ui.IDEUIActivator;
 
 import java.io.File;
@@ -168,7 +169,7 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 	 */
 	protected NewProjectCreationPage(IToolbarWizard wizard, ProjectFieldData data) {
 		super(Messages.NewLocalPHPProjectWizard_0, Messages.NewProjectCreationPage_2, IDEUIActivator
-				.imageDescriptorFromPlugin("com.weldevex.php.ide.ui", "icons/full/wizban/newphpprj_wiz.gif"), wizard); //$NON-NLS-1$ //$NON-NLS-2$
+				.imageDescriptorFromPlugin(IDEUIActivator.PLUGIN_ID, "icons/full/wizban/newphpprj_wiz.gif"), wizard); //$NON-NLS-1$
 		setDescription(Messages.NewProjectCreationPage_1);
 		setMessage(Messages.NewProjectCreationPage_1);
 		fData = data;
@@ -195,7 +196,7 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 
 	public void createControl(Composite parent) {
 		super.createControl(parent);
-		PlatformUI.getWorkbench().getHelpSystem().setHelp(getControl(), "com.weldevex.php.help.creating_a_new_local_project"); //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(getControl(), IStudioHelpContextIds.CREATING_A_NEW_LOCAL_PROJECT);
 	}
 
 	private void initWidgetsValues() {
@@ -220,7 +221,7 @@ public class NewProjectCreationPage extends AbstractNewProjectCreationPage {
 			if (fData.getZfLibVersion() != null) {
 				setSelectionByVersion(fData.getZfLibVersion());
 			} else {				
-				String path = settings.get("local_php_creation_wizard"); //$NON-NLS-1$
+				String path = settings.get(NewLocalPHPProjectWizard.LOCAL_PHP_CREATION_WIZARD);
 				if (path != null) {
 					setSelection(path);
 				} else {

@@ -1,5 +1,6 @@
 package com.weldevex.php.ide.internal.ui.wizards;
 
+import com.weldevex.php.ide.internal.ui.utils.IStudioHelpContextIds;
 import com.weldevex.php.ide.ui.IDEUIActivator;
 
 import java.io.File;
@@ -30,7 +31,7 @@ public class NewProjectFromExistingCreationPage extends AbstractNewProjectCreati
 
 	public NewProjectFromExistingCreationPage(IToolbarWizard wizard, ProjectFieldData data) {
 		super(Messages.NewLocalPHPProjectWizard_0, Messages.NewProjectFromExistingCreationPage_Title, 
-				IDEUIActivator.imageDescriptorFromPlugin("com.weldevex.php.ide.ui", "icons/full/wizban/newphpprj_wiz.gif"), wizard); //$NON-NLS-1$ //$NON-NLS-2$
+				IDEUIActivator.imageDescriptorFromPlugin(IDEUIActivator.PLUGIN_ID, "icons/full/wizban/newphpprj_wiz.gif"), wizard); //$NON-NLS-1$
 		setDescription(Messages.NewProjectFromExistingCreationPage_Description);		
 		setMessage(Messages.NewProjectFromExistingCreationPage_Description);
 	}
@@ -46,7 +47,7 @@ public class NewProjectFromExistingCreationPage extends AbstractNewProjectCreati
 	public void createControl(Composite parent) {
 		super.createControl(parent);
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(getControl(),
-				"com.weldevex.php.help.creating_a_new_project_from_an_existing_directory"); //$NON-NLS-1$
+				IStudioHelpContextIds.CREATING_PROJECT_FROM_EXISTING_PAGE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.weldevex.php.ide.internal.ui.wizards;
 
 import com.weldevex.php.ide.internal.core.utils.LibObject;
+import com.weldevex.php.ide.internal.ui.utils.IStudioHelpContextIds;
 import com.weldevex.php.ide.internal.ui.utils.ProjectUtils;
 import com.weldevex.php.ide.ui.IDEUIActivator;
 
@@ -74,7 +75,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 
 	public NewProjectLibPage(IToolbarWizard wizard, ProjectFieldData data) {
 		super(Messages.NewLocalPHPProjectWizard_6, Messages.NewLocalPHPProjectWizard_7, IDEUIActivator
-				.imageDescriptorFromPlugin("com.weldevex.php.ide.ui", //$NON-NLS-1$
+				.imageDescriptorFromPlugin(IDEUIActivator.PLUGIN_ID,
 						"icons/full/wizban/newphpprj_wiz.gif"), //$NON-NLS-1$
 				wizard);
 		fData = data;
@@ -255,7 +256,7 @@ public class NewProjectLibPage extends AbstractToolbarPage {
 				.getWorkbench()
 				.getHelpSystem()
 				.setHelp(getControl(),
-						"com.weldevex.php.help.creating_project_lib_page"); //$NON-NLS-1$
+						IStudioHelpContextIds.CREATING_PROJECT_LIB_PAGE);
 	}
 
 	/**

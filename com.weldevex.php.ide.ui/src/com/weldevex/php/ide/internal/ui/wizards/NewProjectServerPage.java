@@ -1,5 +1,6 @@
 package com.weldevex.php.ide.internal.ui.wizards;
 
+import com.weldevex.php.ide.internal.ui.utils.IStudioHelpContextIds;
 import com.weldevex.php.ide.ui.IDEUIActivator;
 
 import java.beans.PropertyChangeEvent;
@@ -73,7 +74,7 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 	public NewProjectServerPage(IToolbarWizard wizard, AbstractNewProjectCreationPage creationPage,
 			IProjectProvider projectProvider, ProjectFieldData projectData) {
 		super(Messages.NewLocalPHPProjectWizard_3, Messages.NewLocalPHPProjectWizard_4, IDEUIActivator
-				.imageDescriptorFromPlugin("com.weldevex.php.ide.ui", "icons/full/wizban/newphpprj_wiz.gif"), wizard); //$NON-NLS-1$ //$NON-NLS-2$
+				.imageDescriptorFromPlugin(IDEUIActivator.PLUGIN_ID, "icons/full/wizban/newphpprj_wiz.gif"), wizard); //$NON-NLS-1$
 		this.firstPage = creationPage;
 		this.fData = projectData;
 		this.fProjectProvider = projectProvider;
@@ -144,7 +145,7 @@ public class NewProjectServerPage extends AbstractToolbarPage {
 		});
 		updateContent();
 		setControl(areaContainer);
-		PlatformUI.getWorkbench().getHelpSystem().setHelp(getControl(), "com.weldevex.php.help.creating_project_server_page"); //$NON-NLS-1$
+		PlatformUI.getWorkbench().getHelpSystem().setHelp(getControl(), IStudioHelpContextIds.CREATING_PROJECT_SERVER_PAGE);
 	}
 
 	public void createCliApplicationPage() {
